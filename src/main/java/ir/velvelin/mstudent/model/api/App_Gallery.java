@@ -1,0 +1,34 @@
+package ir.velvelin.mstudent.model.api;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Gallery with its files. gll_order defaults to 1000.
+ */
+public class App_Gallery implements Serializable {
+    public String gll_id;
+    public String gll_school;
+    public String gll_name;
+    public String gll_desc;
+    public int gll_order = 1000;
+
+    public ArrayList<App_Gallery_File> gll_files = new ArrayList<>();
+
+    /**
+     * Returns a new list with at most one file, the first in gll_files. It is empty when gll_files
+     * is null or empty.
+     */
+    public ArrayList<App_Gallery_File> gll_slideview() {
+        ArrayList<App_Gallery_File> _files = new ArrayList<>();
+
+        if (gll_files != null && gll_files.size() > 0) {
+            for (App_Gallery_File _file : gll_files) {
+                if (_files.size() > 0) break;
+                _files.add(_file);
+            }
+        }
+
+        return _files;
+    }
+}

@@ -1,0 +1,7 @@
+package ir.velvelin.mstudent.sqlite;
+
+/**
+ * Declares no members.
+ */
+public class SimpleData {
+}
