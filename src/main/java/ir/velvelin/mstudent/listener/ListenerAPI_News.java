@@ -1,0 +1,10 @@
+package ir.velvelin.mstudent.listener;
+
+import ir.velvelin.mstudent.model.App_Service_Response;
+import ir.velvelin.mstudent.model.api.App_News;
+
+import java.util.ArrayList;
+
+public interface ListenerAPI_News {
+    void WhenAsynComplete(App_Service_Response<ArrayList<App_News>> response);
+}
