@@ -43,6 +43,7 @@ import ir.velvelin.mstudent.fragments.Fragment_Student_Message;
 import ir.velvelin.mstudent.fragments.Fragment_Student_Videos;
 import ir.velvelin.mstudent.tools.AndroidLogger;
 import ir.velvelin.mstudent.webservice.WebService;
+import ir.velvelin.mstudent.webcore.WebCore;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -157,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     txt_nav_number.setText(StartApp.myProfile.stu_id);
     // The picture address is built from the registration field; the placeholder shows while
     // loading and stays if the image cannot be loaded.
-    String testprofile = "https://school-portal.example/Link/RegPic/"+StartApp.myProfile.stu_reg+".PNG";
+    String testprofile = WebCore.MRKPortal + "/Link/RegPic/"+StartApp.myProfile.stu_reg+".PNG";
     Picasso.get()
         .load(testprofile)
         .fit()

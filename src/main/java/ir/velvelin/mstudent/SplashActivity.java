@@ -56,6 +56,7 @@ public class SplashActivity extends AppCompatActivity implements ConnectionRecei
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_maktab);
+        ConnectionReceiver.connectionReceiverListener = this;
         try {
             FragmentIntent = getIntent().getStringExtra("Fragment");
         } catch (Exception ex) {

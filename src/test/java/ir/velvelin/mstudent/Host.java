@@ -1,22 +1,115 @@
 package ir.velvelin.mstudent;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import standin.SchoolServer;
 
 /**
- * What the device does before the app's screens start and Robolectric leaves out: the manifest's
- * Picasso provider and the phone permission that the splash asks for.
+ * What the device does before the app's screens start and Robolectric leaves out (the manifest's
+ * Picasso provider, the phone permission), plus the school's stand-in server that the settings
+ * point the app at, started once for the whole run.
  */
 public final class Host {
 
     public static void start() {
+        if (System.getProperty("mstudent.api") == null) {
+            try {
+                String base = SchoolServer.start("stubs/school-data.json", 0).base();
+                System.setProperty("mstudent.api", base);
+                System.setProperty("mstudent.portal", base);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.velvelin.mstudent.com.squareup.picasso");
+    }
+
+    public static String base() {
+        return System.getProperty("mstudent.api");
+    }
+
+    /**
+     * Lets the main looper's clock run, 100 ms at a time, while replies arrive, until the
+     * condition holds (at most 60 s of the app's time).
+     */
+    public static void until(BooleanSupplier condition) {
+        for (int step = 0; step < 600; step++) {
+            if (condition.getAsBoolean()) return;
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            sleep();
+        }
+        fail("the app did not get there");
+    }
+
+    public static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Starts the activity that the given one started, as the system would.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = nextStarted(from);
+        if (!expected.getName().equals(intent.getComponent().getClassName()))
+            fail("started " + intent.getComponent().getClassName() + " instead of " + expected.getName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Signs in at the stand-in as a user would and stores the token the way LoginActivity does.
+     */
+    public static String signIn(String username, String password) {
+        Request request = new Request.Builder().url(base() + "/api/get_login?username=" + username + "&password=" + password).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String token = JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("model").get("stu_token").getAsString();
+            StartApp.saveTokenPreferences(token);
+            return token;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The splash with a stored token opens the main screen with the home page.
+     */
+    public static MainActivity launchSignedIn(String username, String password) {
+        start();
+        signIn(username, password);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = follow(splash, MainActivity.class);
+        until(() -> main.findViewById(R.id.txt_pos_owner) != null);
+        assertNotNull(StartApp.myProfile);
+        return main;
+    }
+
+    static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.denzcoskun.imageslider.models.SlideModel;
 import ir.velvelin.mstudent.R;
 import ir.velvelin.mstudent.model.api.App_Gallery;
 import ir.velvelin.mstudent.model.api.App_Gallery_File;
+import ir.velvelin.mstudent.webcore.WebCore;
 
 import java.util.ArrayList;
 
@@ -63,10 +64,10 @@ public class Adapter_Gallery extends RecyclerView.Adapter<Adapter_Gallery.ViewHo
             for (App_Gallery_File item : selectItem.gll_slideview()){
                 // Each file becomes one slide whose address ends in its glf_id, in the order the
                 // files are listed.
-                imageList.add(new SlideModel("https://school-portal.example/Link/GalleryPic/" + item.glf_id, ScaleTypes.CENTER_CROP));
+                imageList.add(new SlideModel(WebCore.MRKPortal + "/Link/GalleryPic/" + item.glf_id, ScaleTypes.CENTER_CROP));
             }
         }else {
-            imageList.add(new SlideModel("https://school-portal.example/Link/GalleryPic/noFound", ScaleTypes.CENTER_CROP));
+            imageList.add(new SlideModel(WebCore.MRKPortal + "/Link/GalleryPic/noFound", ScaleTypes.CENTER_CROP));
         }
         // The list is built fresh on every bind, so a recycled row never keeps slides from the
         // item it showed before.
@@ -77,7 +78,7 @@ public class Adapter_Gallery extends RecyclerView.Adapter<Adapter_Gallery.ViewHo
         holder.panel_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://school-portal.example/Link/Gallery/" + selectItem.gll_id));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(WebCore.MRKPortal + "/Link/Gallery/" + selectItem.gll_id));
                 context.startActivity(intent);
             }
         });

@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 import ir.velvelin.mstudent.R;
 import ir.velvelin.mstudent.dialogs.dialogNewsViewer;
 import ir.velvelin.mstudent.model.api.App_News;
+import ir.velvelin.mstudent.webcore.WebCore;
 
 import java.util.ArrayList;
 
@@ -60,7 +61,7 @@ public class Adapter_News extends RecyclerView.Adapter<Adapter_News.ViewHolder> 
         // The placeholder stays until the picture loads. Picasso's into() also cancels an earlier
         // request on a recycled view, so an old picture cannot arrive late.
         Picasso.get()
-                .load("https://school-portal.example/Link/NewsPic/" + selectItem.nws_id)
+                .load(WebCore.MRKPortal + "/Link/NewsPic/" + selectItem.nws_id)
                 .fit().centerInside()
                 .placeholder(R.mipmap.ic_launcher_round)
                 .into(holder.img_item);

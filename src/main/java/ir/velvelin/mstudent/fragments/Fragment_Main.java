@@ -37,6 +37,7 @@ import ir.velvelin.mstudent.model.api.App_Result;
 import ir.velvelin.mstudent.model.api.App_Student;
 import ir.velvelin.mstudent.tools.AndroidLogger;
 import ir.velvelin.mstudent.webservice.WebService;
+import ir.velvelin.mstudent.webcore.WebCore;
 
 import java.io.File;
 import java.util.Date;
@@ -174,7 +175,7 @@ public class Fragment_Main extends Fragment implements View.OnClickListener {
 
         // The photo URL is built from stu_reg; Picasso shows the placeholder while loading or if
         // it fails.
-        String PicUrlCompany = "https://school-portal.example/Link/RegPic/" + StartApp.myProfile.stu_reg + ".PNG";
+        String PicUrlCompany = WebCore.MRKPortal + "/Link/RegPic/" + StartApp.myProfile.stu_reg + ".PNG";
         Picasso.get().load(PicUrlCompany).fit().centerInside().placeholder(R.drawable.student).into(nav_image);
 
         if (StartApp.myProfile.results != null && StartApp.myProfile.results.size() > 0) {
@@ -193,8 +194,8 @@ public class Fragment_Main extends Fragment implements View.OnClickListener {
                 btn_result.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final String resultPDF = "https://school-portal.example/Api/get_result?result=" + result.res_id + "&regID=" + StartApp.myProfile.stu_reg;
-                        final String resultPNG = "https://school-portal.example/Api/get_result?result=" + result.res_id + "&regID=" + StartApp.myProfile.stu_reg + "&exAS=img.png";
+                        final String resultPDF = WebCore.MRKPortal + "/Api/get_result?result=" + result.res_id + "&regID=" + StartApp.myProfile.stu_reg;
+                        final String resultPNG = WebCore.MRKPortal + "/Api/get_result?result=" + result.res_id + "&regID=" + StartApp.myProfile.stu_reg + "&exAS=img.png";
                         // A timestamp in the name keeps repeated downloads of the same result from
                         // overwriting each other.
                         String fileName = "" + result.res_id + "_" + new Date().getTime() + ".pdf";

@@ -37,7 +37,9 @@ import org.json.JSONObject;
 public class WebCore {
 
     private static final String SSL = "SSL";
-    public static final String MRKWebServices = "https://api.example";
+    // Each base address is a setting (a system property) whose default is the school's server.
+    public static final String MRKWebServices = System.getProperty("mstudent.api", "https://api.example");
+    public static final String MRKPortal = System.getProperty("mstudent.portal", "https://school-portal.example");
     /**
      * When true, request URLs and response bodies are written to the log.
      */
