@@ -441,8 +441,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
   /**
-   * Asks for confirmation, then clears the saved token and opens the splash screen before the
-   * logout request is sent.
+   * Asks for confirmation, then sends the logout request, clears the saved token and opens the
+   * splash screen.
    */
   public void logoutTASK() {
 
@@ -450,14 +450,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
       @Override
       public void yes(Dialog dialog) {
 
-        // The token is removed before the splash screen starts so it does not find the old
+        // The logout request takes the token with it, so the server can end that sign-in; the
+        // token is then removed before the splash screen starts so it does not find the old
         // sign-in.
+        new WebService().submite_logout();
         StartApp.removeTokenPreferences();
         Intent i = new Intent(MainActivity.this, SplashActivity.class);
         startActivity(i);
         dialog.dismiss();
 
-        new WebService().submite_logout();
 
 
         finish();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +16,6 @@ import java.time.temporal.ChronoUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /**
      * Today in the Solar Hijri calendar from the first days of its years (Nowruz): months 1-6 have
@@ -45,15 +40,15 @@ public class HomeTest {
     public void homeShowsTheProfileTodayTheBadgeTheResultsAndTheUpdateButton() {
         MainActivity activity = Host.launchSignedIn("1234567890", "1234");
         View main = activity.getWindow().getDecorView();
-        assertEquals("علی رضایی", text(main, R.id.txt_pos_owner));
-        assertEquals("دبستان نمونه", text(main, R.id.txt_school_name));
-        assertEquals("1234567890", text(main, R.id.txt_natcode));
-        assertEquals("ششم الف", text(main, R.id.txt_class));
-        assertEquals(persianToday(), text(main, R.id.txt_date));
-        assertEquals("2", text(main, R.id.txt_badge_notif));
+        assertEquals("علی رضایی", Host.text(main, R.id.txt_pos_owner));
+        assertEquals("دبستان نمونه", Host.text(main, R.id.txt_school_name));
+        assertEquals("1234567890", Host.text(main, R.id.txt_natcode));
+        assertEquals("ششم الف", Host.text(main, R.id.txt_class));
+        assertEquals(persianToday(), Host.text(main, R.id.txt_date));
+        assertEquals("2", Host.text(main, R.id.txt_badge_notif));
         ViewGroup results = main.findViewById(R.id.panel_results_content);
         assertEquals(2, results.getChildCount());
-        assertEquals("کارنامه نوبت اول", text(results.getChildAt(0), R.id.txt_result_name));
+        assertEquals("کارنامه نوبت اول", Host.text(results.getChildAt(0), R.id.txt_result_name));
 
         View update = main.findViewById(R.id.btn_update_main);
         assertEquals(View.VISIBLE, update.getVisibility());
@@ -66,8 +61,8 @@ public class HomeTest {
     @Test
     public void aStudentWithoutResultsOrNewerVersionSeesNeither() {
         View main = Host.launchSignedIn("0987654321", "5678").getWindow().getDecorView();
-        assertEquals("سارا کریمی", text(main, R.id.txt_pos_owner));
-        assertEquals("0", text(main, R.id.txt_badge_notif));
+        assertEquals("سارا کریمی", Host.text(main, R.id.txt_pos_owner));
+        assertEquals("0", Host.text(main, R.id.txt_badge_notif));
         assertEquals(View.GONE, main.findViewById(R.id.btn_update_main).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.panel_results).getVisibility());
     }

@@ -7,7 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
@@ -103,6 +109,40 @@ public final class Host {
         until(() -> main.findViewById(R.id.txt_pos_owner) != null);
         assertNotNull(StartApp.myProfile);
         return main;
+    }
+
+    /**
+     * Opens a screen from the drawer, as a tap on its item does.
+     */
+    public static View open(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+        return main.findViewById(R.id.fragment_container);
+    }
+
+    /**
+     * The list once it holds the given number of rows and has laid out the first of them.
+     */
+    public static RecyclerView rows(View screen, int list, int count) {
+        RecyclerView recycler = screen.findViewById(list);
+        until(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == count && (count == 0 || recycler.getChildCount() > 0));
+        return recycler;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A reply of the stand-in for the signed-in student, as the app would get it.
+     */
+    public static JsonObject get(String path) {
+        Request request = new Request.Builder().url(base() + path).header("Token", StartApp.readTokenPreferences()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void sleep() {
