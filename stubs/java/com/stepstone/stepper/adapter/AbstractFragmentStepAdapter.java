@@ -10,11 +10,12 @@ import com.stepstone.stepper.Step;
 import com.stepstone.stepper.viewmodel.StepViewModel;
 
 public abstract class AbstractFragmentStepAdapter {
-    protected final FragmentManager fragmentManager;
     protected final Context context;
 
+    /**
+     * The StepperLayout adds the steps through its activity's fragment manager.
+     */
     public AbstractFragmentStepAdapter(FragmentManager fm, Context context) {
-        this.fragmentManager = fm;
         this.context = context;
     }
 
