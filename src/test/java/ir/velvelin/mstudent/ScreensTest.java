@@ -63,6 +63,14 @@ public class ScreensTest {
     }
 
     @Test
+    public void aFailedResultDownloadShowsItsMessage() {
+        MainActivity main = Host.launchSignedIn("1234567890", "1234");
+        StartApp.myProfile.stu_reg = "0";
+        ((android.view.ViewGroup) main.findViewById(R.id.panel_results_content)).getChildAt(0).findViewById(R.id.btn_result).performClick();
+        Host.until(() -> "خطا در دریافت فایل : 404".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void theBadgeOpensTheProfilesNotifications() {
         MainActivity main = Host.launchSignedIn("1234567890", "1234");
         Dialog before = ShadowDialog.getLatestDialog();
