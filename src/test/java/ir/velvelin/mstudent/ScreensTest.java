@@ -9,11 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.denzcoskun.imageslider.ImageSlider;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class ScreensTest {
     }
 
     private static int newsView(String path) {
-        for (com.google.gson.JsonElement news : Host.get("/api/get_news").getAsJsonArray("model")) {
+        for (JsonElement news : Host.get("/api/get_news").getAsJsonArray("model")) {
             JsonObject item = news.getAsJsonObject();
             if (item.get("nws_id").getAsString().equals("41"))
                 return path == null ? item.get("nws_view").getAsInt() : item.getAsJsonArray("nws_file").get(0).getAsJsonObject().get("view").getAsInt();
@@ -45,7 +46,7 @@ public class ScreensTest {
     @Test
     public void aResultButtonDownloadsThePdfShowsItsImageAndSharesIt() throws Exception {
         MainActivity main = Host.launchSignedIn("1234567890", "1234");
-        View result = ((android.view.ViewGroup) main.findViewById(R.id.panel_results_content)).getChildAt(0);
+        View result = ((ViewGroup) main.findViewById(R.id.panel_results_content)).getChildAt(0);
         Dialog before = ShadowDialog.getLatestDialog();
         result.findViewById(R.id.btn_result).performClick();
         Dialog viewer = dialogShown(before);
@@ -66,7 +67,7 @@ public class ScreensTest {
     public void aFailedResultDownloadShowsItsMessage() {
         MainActivity main = Host.launchSignedIn("1234567890", "1234");
         StartApp.myProfile.stu_reg = "0";
-        ((android.view.ViewGroup) main.findViewById(R.id.panel_results_content)).getChildAt(0).findViewById(R.id.btn_result).performClick();
+        ((ViewGroup) main.findViewById(R.id.panel_results_content)).getChildAt(0).findViewById(R.id.btn_result).performClick();
         Host.until(() -> "خطا در دریافت فایل : 404".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -96,7 +97,7 @@ public class ScreensTest {
         assertEquals("فایل ها : 2", text(viewer.findViewById(android.R.id.content), R.id.txt_files));
         Host.until(() -> newsView(null) == views + 1);
 
-        android.view.ViewGroup files = viewer.findViewById(R.id.panel_newFiles_item);
+        ViewGroup files = viewer.findViewById(R.id.panel_newFiles_item);
         files.getChildAt(0).findViewById(R.id.btn_open).performClick();
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -161,7 +162,7 @@ public class ScreensTest {
     public void financeShowsFormattedTotalsAndOnlyThePayRows() {
         MainActivity main = Host.launchSignedIn("1234567890", "1234");
         View screen = Host.open(main, R.id.nav_finance);
-        android.view.ViewGroup pays = screen.findViewById(R.id.panel_payitem);
+        ViewGroup pays = screen.findViewById(R.id.panel_payitem);
         Host.until(() -> pays.getChildCount() > 0);
         assertEquals("12,000,000 تومان", text(screen, R.id.txt_total_price));
         assertEquals("5,000,000 تومان", text(screen, R.id.txt_total_payed));

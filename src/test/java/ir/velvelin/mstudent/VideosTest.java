@@ -2,7 +2,6 @@ package ir.velvelin.mstudent;
 
 import static ir.velvelin.mstudent.Host.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
