@@ -212,7 +212,8 @@ public final class SchoolServer {
      * video is a few bytes of an MP4 header.
      */
     private void portal(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
-        if (path.startsWith("/Link/RegPic/") || path.startsWith("/Link/GalleryPic/") || path.startsWith("/Link/NewsPic/")) {
+        if (path.startsWith("/Link/RegPic/") || path.startsWith("/Link/GalleryPic/") || path.startsWith("/Link/NewsPic/")
+                || path.startsWith("/Link/SchoolLogo/")) {
             send(exchange, 200, "image/png", png(path.contains("RegPic") ? Color.GRAY : Color.ORANGE));
         } else if (path.equals("/Api/get_result") && student(query.get("regID")) != null) {
             if (query.containsKey("exAS")) send(exchange, 200, "image/png", png(Color.WHITE));

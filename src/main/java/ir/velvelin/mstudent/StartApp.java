@@ -22,6 +22,7 @@ import ir.velvelin.mstudent.tools.AndroidLogger;
 import ir.velvelin.mstudent.tools.ConnectionReceiver;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -113,12 +114,15 @@ public class StartApp extends Application {
     }
 
     /**
-     * Asks the server for the file's length without downloading it; -1 when it gives none.
+     * Asks the server for the file's length without downloading it; -1 when it gives none. An
+     * error reply (400 and up) throws.
      */
     public static long getFileSize(URL url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         try {
             connection.setRequestMethod("HEAD");
+            if (connection.getResponseCode() >= 400)
+                throw new IOException("HTTP " + connection.getResponseCode());
             return connection.getContentLengthLong();
         } finally {
             connection.disconnect();

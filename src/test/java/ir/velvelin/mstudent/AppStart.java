@@ -19,9 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start (see README): launches the app from its splash against the school's stand-in with the
- * permissions granted, lets 30 s of the app's time pass and prints each screen it reaches. Given
- * -Dusername=… -Dpassword=…, it types them on the sign-in screen.
+ * The start (see README): launches the app from its splash (or the launcher entry that
+ * -Dactivity=… names) against the school's stand-in with the permissions granted, lets 30 s of the
+ * app's time pass and prints each screen it reaches. Given -Dusername=… -Dpassword=…, it types them
+ * on the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -30,7 +31,10 @@ public class AppStart {
     public void run() throws Exception {
         Host.start();
         System.out.println("school stand-in at " + Host.base());
-        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> first = (Class<? extends Activity>) Class.forName(
+                "ir.velvelin.mstudent." + System.getProperty("activity", "SplashActivity"));
+        Activity screen = Robolectric.buildActivity(first).setup().get();
         String last = "", lastToast = null;
         boolean typed = false;
         for (int step = 0; step < 300; step++) {

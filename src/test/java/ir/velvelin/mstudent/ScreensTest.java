@@ -113,7 +113,7 @@ public class ScreensTest {
         RecyclerView rows = Host.rows(Host.open(main, R.id.nav_gallery), R.id.fragment_recyclerview, 1);
         View row = rows.getChildAt(0);
         assertEquals("جشن آغاز سال", text(row, R.id.txt_title));
-        assertEquals(1, ((ImageSlider) row.findViewById(R.id.image_slider)).getAdapter().getCount());
+        assertEquals(2, ((ImageSlider) row.findViewById(R.id.image_slider)).getAdapter().getCount());
         row.findViewById(R.id.panel_item).performClick();
         assertEquals(Host.base() + "/Link/Gallery/51", shadowOf(main).getNextStartedActivity().getDataString());
     }

@@ -121,5 +121,7 @@ public class StepperActivityTest {
         type(R.id.txt_s5_Q, "2");
         type(R.id.txt_s5_q, "4");
         assertEquals("زمان متوسط سمپاشی برای هر درخت 30.00 ثانیه ", dialogMessage(R.id.btn_calculate_s5));
+        press("مرحله بعد");
+        assertEquals("مرحله چهارم", title());
     }
 }

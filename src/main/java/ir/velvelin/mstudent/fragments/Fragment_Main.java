@@ -180,7 +180,7 @@ public class Fragment_Main extends Fragment implements View.OnClickListener {
 
         if (StartApp.myProfile.results != null && StartApp.myProfile.results.size() > 0) {
             // Font loaded once and shared by every result button.
-            Typeface font = ResourcesCompat.getFont(getContext(), R.font.lalezar);
+            Typeface font = ResourcesCompat.getFont(mainActivity, R.font.lalezar);
             panel_results.setVisibility(View.VISIBLE);
             // Cleared so that calling preparation() again after a refresh does not duplicate
             // buttons.

@@ -112,9 +112,9 @@ public class MRK_FirebaseService extends FirebaseMessagingService {
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT;
             }
-            // FLAG_UPDATE_CURRENT is always combined in; on API 23+ the extras of the shared
-            // request code 0 are refreshed and the intent is immutable.
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | flags);
+            // FLAG_UPDATE_CURRENT is always combined in; the notification's own id is the request
+            // code, so each notification keeps its own intent; on API 23+ it is immutable.
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(rand_int, PendingIntent.FLAG_UPDATE_CURRENT | flags);
 
 
             Bitmap b = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);

@@ -55,9 +55,8 @@ public class MyStepperAdapter extends AbstractFragmentStepAdapter
 
     @Override
     public int getCount() {
-        // The count is 5 but only positions 1 to 3 have dedicated fragments, so position 4 also
-        // builds the default step.
-        return 5;
+        // One step for each of Step2Fragment to Step5Fragment, at positions 0 to 3.
+        return 4;
     }
 
     @Override

@@ -16,15 +16,14 @@ public class App_Gallery implements Serializable {
     public ArrayList<App_Gallery_File> gll_files = new ArrayList<>();
 
     /**
-     * Returns a new list with at most one file, the first in gll_files. It is empty when gll_files
-     * is null or empty.
+     * Returns a new list with every file of gll_files, in order. It is empty when gll_files is null
+     * or empty.
      */
     public ArrayList<App_Gallery_File> gll_slideview() {
         ArrayList<App_Gallery_File> _files = new ArrayList<>();
 
         if (gll_files != null && gll_files.size() > 0) {
             for (App_Gallery_File _file : gll_files) {
-                if (_files.size() > 0) break;
                 _files.add(_file);
             }
         }
