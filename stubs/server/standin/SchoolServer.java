@@ -1,6 +1,6 @@
 // Stand-in for the school's servers (the API that WebCore.MRKWebServices names and the portal that
 // WebCore.MRKPortal names), which can't be had here. It serves stubs/school-data.json over HTTP on
-// a loopback port: it checks sign-ins, issues tokens and answers by the Token header, forgets a
+// a loopback port: it checks sign-ins sent as a JSON body, issues tokens and answers by the Token header, forgets a
 // token on logout, filters each list by the signed-in student and counts views and downloads.
 // Run alone: java -cp <classes> standin.SchoolServer [port] [data file]
 package standin;
@@ -67,7 +67,8 @@ public final class SchoolServer {
                 String[] parts = path.substring(5).split("/");
                 JsonObject student = tokens.get(exchange.getRequestHeaders().getFirst("Token"));
                 if (parts[0].equals("get_login")) {
-                    login(exchange, query);
+                    JsonElement sent = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    login(exchange, sent.isJsonObject() ? sent.getAsJsonObject() : new JsonObject());
                 } else if (student == null) {
                     reply(exchange, 401, false, "لطفا دوباره وارد حساب کاربری خود شوید", JsonNull.INSTANCE);
                 } else {
@@ -81,11 +82,11 @@ public final class SchoolServer {
         }
     }
 
-    private void login(HttpExchange exchange, Map<String, String> query) throws IOException {
+    private void login(HttpExchange exchange, JsonObject sent) throws IOException {
         for (JsonElement s : data.getAsJsonArray("students")) {
             JsonObject student = s.getAsJsonObject();
-            if (student.get("username").getAsString().equals(query.get("username"))
-                    && student.get("password").getAsString().equals(query.get("password"))) {
+            if (student.get("username").equals(sent.get("username"))
+                    && student.get("password").equals(sent.get("password"))) {
                 String token = UUID.randomUUID().toString();
                 tokens.put(token, student);
                 JsonObject profile = profile(student);

@@ -24,8 +24,10 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.SchoolServer;
 
@@ -87,7 +89,11 @@ public final class Host {
      * Signs in at the stand-in as a user would and stores the token the way LoginActivity does.
      */
     public static String signIn(String username, String password) {
-        Request request = new Request.Builder().url(base() + "/api/get_login?username=" + username + "&password=" + password).build();
+        JsonObject sent = new JsonObject();
+        sent.addProperty("username", username);
+        sent.addProperty("password", password);
+        Request request = new Request.Builder().url(base() + "/api/get_login")
+                .post(RequestBody.create(MediaType.parse("application/json"), sent.toString())).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             String token = JsonParser.parseString(response.body().string()).getAsJsonObject()
                     .getAsJsonObject("model").get("stu_token").getAsString();

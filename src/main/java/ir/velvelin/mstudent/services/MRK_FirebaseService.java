@@ -129,9 +129,11 @@ public class MRK_FirebaseService extends FirebaseMessagingService {
 
             remoteViews.setImageViewResource(R.id.image, R.mipmap.ic_launcher);
 
-            // getNotification() is null for data-only messages, which throws here and is swallowed
-            // by the catch, so no notification appears.
-            remoteViews.setImageViewBitmap(R.id.img_body, textAsBitmap(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody()));
+            // getNotification() is null for data-only messages, whose title and body come in the data.
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
+            remoteViews.setImageViewBitmap(R.id.img_body, notification != null
+                    ? textAsBitmap(notification.getTitle(), notification.getBody())
+                    : textAsBitmap(remoteMessage.getData().get("title"), remoteMessage.getData().get("body")));
 
             // Each id is a new random value, so this adds a notification rather than updating one.
             manager.notify(rand_int, notificationBuilder.build());

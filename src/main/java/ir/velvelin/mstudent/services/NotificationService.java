@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
+import android.util.Log;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -77,14 +78,19 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
+        serviceLooper.quit();
         // restart the service shortly after it is destroyed
         StartApp.HANDLER.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final Intent mIntentService = new Intent(NotificationService.this, NotificationService.class);
                 // Runs on the shared app handler, so the restart still happens after this instance
-                // is gone.
-                startService(mIntentService);
+                // is gone. From API 26 the system refuses a start while the app is in the background.
+                try {
+                    startService(mIntentService);
+                } catch (IllegalStateException e) {
+                    Log.e("NotificationService", "restart: " + e.getMessage());
+                }
             }
         }, 15000);
     }
@@ -92,7 +98,7 @@ public class NotificationService extends Service {
     public void showNotification(String Title) {
         Intent notificationIntent = new Intent(this, SplashActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         String notificationChannelId = "mstudentServiceChannel";
 
@@ -155,9 +161,8 @@ public class NotificationService extends Service {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntent(intent);
-        // Request code 0 with FLAG_UPDATE_CURRENT means all these notifications share one pending
-        // intent whose target is replaced by the latest.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification's own id is the request code, so each notification keeps its own intent.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(rand_int, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
         nBuilder.setContentIntent(pendingIntent);
         manager.notify(rand_int, nBuilder.build());
     }

@@ -65,6 +65,7 @@ public class SqLiteDA extends SqlLite {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -105,6 +106,7 @@ public class SqLiteDA extends SqlLite {
                     result = cursor.getString(cursor.getColumnIndex(VID_NAME));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e(this.getClass().getName() , e + "");
             // On failure the exception message is returned in place of a name.
@@ -125,6 +127,7 @@ public class SqLiteDA extends SqlLite {
                     result = cursor.getInt(cursor.getColumnIndex(VID_DOWNLOAD));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             Log.e(this.getClass().getName() , e + "");
             // -1 marks an error, separate from 0 for a missing video.
@@ -200,6 +203,7 @@ public class SqLiteDA extends SqlLite {
                     result = new App_Notification(cursor);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
             AndroidLogger.e(this.getClass().getName() , e + "");
             Log.e(this.getClass().getName() , e + "");
@@ -222,6 +226,7 @@ public class SqLiteDA extends SqlLite {
                     result.add(new App_Notification(cursor));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return result;
         } catch (Exception e) {
             AndroidLogger.e(this.getClass().getName() , e + "");

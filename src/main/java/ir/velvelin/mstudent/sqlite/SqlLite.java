@@ -76,11 +76,12 @@ public class SqlLite extends SQLiteOpenHelper {
 
     /**
      * Only the notification table is rebuilt; the IF NOT EXISTS guards let onCreate skip the kept
-     * tables, but the seed insert repeats and fails on the existing DB_VERSION key.
+     * tables, and the DB_VERSION seed is removed first so onCreate can insert it again.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL( "DROP TABLE IF EXISTS "+ Table_notification );
+        sqLiteDatabase.delete(Table_Setting, STT_NAME + "=?", new String[]{"DB_VERSION"});
         onCreate(sqLiteDatabase);
     }
 }

@@ -157,8 +157,8 @@ public class WebCore {
     }
 
     /**
-     * A non-empty Url always wins over reqService. MRKWebServices_Finance sets no base, so the URL
-     * starts with the bare "/" segment.
+     * A non-empty Url always wins over reqService. MRKWebServices_Finance is served at the
+     * MRKWebServices base.
      */
     private void GetURL(String Url, String subUrl) {
 
@@ -167,9 +167,8 @@ public class WebCore {
         else {
             switch (reqService) {
                 case MRKWebServices:
-                    UrlForRequest = MRKWebServices;
-                    break;
                 case MRKWebServices_Finance:
+                    UrlForRequest = MRKWebServices;
                     break;
             }
         }
@@ -193,9 +192,8 @@ public class WebCore {
         else {
             switch (reqService) {
                 case MRKWebServices:
-                    UrlForRequest = MRKWebServices;
-                    break;
                 case MRKWebServices_Finance:
+                    UrlForRequest = MRKWebServices;
                     break;
             }
         }
@@ -540,10 +538,11 @@ public class WebCore {
                     return new WebResponse(response.code(), response.body().string());
 
                 } catch (Exception e) {
-                    AndroidLogger.e("Execute Error : ", e.getMessage());
-                    Log.e("Execute Error : ", e.getMessage());
+                    String message = e.getMessage() != null ? e.getMessage() : e.toString();
+                    AndroidLogger.e("Execute Error : ", message);
+                    Log.e("Execute Error : ", message);
                     e.printStackTrace();
-                    return new WebResponse(500, e.getMessage());
+                    return new WebResponse(500, message);
                 }
             }
 

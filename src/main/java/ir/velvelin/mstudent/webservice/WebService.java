@@ -109,7 +109,7 @@ public class WebService {
         HashMap<String, String> Params = new HashMap<>();
         Params.put("username", username);
         Params.put("password", password);
-        webCore.QueryGet(Params);
+        webCore.QueryPost(Params);
     }
 
     public void get_student(final Context context, final ListenerAPI_Student listener) {
@@ -714,10 +714,11 @@ public class WebService {
                     Gson gson = new GsonBuilder().create();
                     Type type = new TypeToken<App_Service_Response<App_Finance>>() {}.getType();
                     final App_Service_Response serviceResponse = gson.fromJson(response.response, type);
+                    final App_Finance finance = (App_Finance) serviceResponse.model;
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.WhenAsynComplete(((App_Finance) serviceResponse.model));
+                            listener.WhenAsynComplete(finance);
                         }
                     });
                 } catch (final Exception ex) {

@@ -24,6 +24,7 @@ public class NotificationServiceTest {
 
     @Test
     public void aStartStopsTheServiceWhichStartsAgainFifteenSecondsAfterItsEnd() {
+        long loopers = loopers();
         ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
         NotificationService service = controller.get();
         Host.until(() -> shadowOf(service).isStoppedBySelf());
@@ -34,6 +35,12 @@ public class NotificationServiceTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(NotificationService.class.getName(), restart.getComponent().getClassName());
+        // the destroyed service's looper thread ends
+        Host.until(() -> loopers() == loopers);
+    }
+
+    private static long loopers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ServiceStartArguments")).count();
     }
 
     @Test

@@ -77,4 +77,16 @@ public class PushTest {
         // with no Firebase app here the token fetch fails, is logged, and the app goes on
         assertTrue(ShadowLog.getLogsForTag("Firebase").get(0).msg.startsWith("firebase Create:"));
     }
+
+    @Test
+    public void aDataOnlyMessageTakesItsTitleAndBodyFromTheData() {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "school");
+        bundle.putString("not_type", "message");
+        bundle.putString("title", "پیام جدید");
+        bundle.putString("body", "جلسه اولیا فردا است");
+        Robolectric.setupService(MRK_FirebaseService.class).onMessageReceived(new RemoteMessage(bundle));
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("message", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("Fragment"));
+    }
 }

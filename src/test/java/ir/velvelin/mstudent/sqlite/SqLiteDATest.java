@@ -56,4 +56,17 @@ public class SqLiteDATest {
         assertEquals(0, store.getVideo_download("999"));
         assertEquals("", store.getVideo("999"));
     }
+
+    @Test
+    public void anUpgradeEmptiesTheNotificationsAndKeepsTheSettingsAndVideos() {
+        store.setnotification(notification(1, "اول", false));
+        store.setsetting("firebase_token", "a");
+        store.setVideo("711", "کسرها", 1);
+        store.onUpgrade(store.getWritableDatabase(), SqlLite.DB_Version, SqlLite.DB_Version + 1);
+
+        assertEquals(0, store.getnotification().size());
+        assertEquals("a", store.getsetting("firebase_token"));
+        assertEquals("0", store.getsetting("DB_VERSION"));
+        assertEquals("کسرها", store.getVideo("711"));
+    }
 }

@@ -57,27 +57,39 @@ public class WebCoreTest {
     private Object call(int status, String body) {
         this.status = status;
         this.body = body;
-        outcome = null;
-        WebCore webCore = new WebCore("http://127.0.0.1:" + server.getAddress().getPort(), "api/get_login", new WebCoreListener() {
-            @Override
-            public void OnRequestComplete(WebResponse response) {
-                outcome = response;
-            }
-
-            @Override
-            public void OnRequestError(App_Service_Response response) {
-                outcome = response;
-            }
-
-            @Override
-            public void OnRequestPreStart() {
-            }
-        });
         HashMap<String, String> params = new HashMap<>();
         params.put("username", "علی");
+        return query(new WebCore("http://127.0.0.1:" + server.getAddress().getPort(), "api/get_login", listener), params);
+    }
+
+    private Object query(WebCore webCore, HashMap<String, String> params) {
+        outcome = null;
         webCore.QueryGet(params);
         Host.until(() -> outcome != null);
         return outcome;
+    }
+
+    private final WebCoreListener listener = new WebCoreListener() {
+        @Override
+        public void OnRequestComplete(WebResponse response) {
+            outcome = response;
+        }
+
+        @Override
+        public void OnRequestError(App_Service_Response response) {
+            outcome = response;
+        }
+
+        @Override
+        public void OnRequestPreStart() {
+        }
+    };
+
+    @Test
+    public void theFinanceAddressIsServedAtTheApiBase() {
+        Host.signIn("1234567890", "1234");
+        WebResponse response = (WebResponse) query(new WebCore(WebCore.ServiceAddress.MRKWebServices_Finance, "api/get_finance", listener), new HashMap<>());
+        assertTrue(response.response.contains("fin_transaction"));
     }
 
     @Test

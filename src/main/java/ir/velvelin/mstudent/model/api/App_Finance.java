@@ -18,9 +18,10 @@ public class App_Finance implements Serializable {
     public ArrayList<App_Finance_Item> fin_transaction = new ArrayList<>();
 
     /**
-     * A non-static inner class. Each instance holds a reference to its enclosing App_Finance.
+     * A non-static inner class. Each instance holds a reference to its enclosing App_Finance, which
+     * is serialized with it.
      */
-    public class App_Finance_Item {
+    public class App_Finance_Item implements Serializable {
         public String name;
         public long value;
         public String type;
