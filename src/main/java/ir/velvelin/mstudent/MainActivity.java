@@ -294,8 +294,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
     // Runs after the default home fragment is committed, so a matching screen name replaces it;
-    // unknown names keep the home screen.
-    if (FragmentIntent != null){
+    // unknown names keep the home screen. A recreated activity keeps the screen it restored.
+    if (FragmentIntent != null && savedInstanceState == null){
       switch (FragmentIntent){
 
         case "discipline":

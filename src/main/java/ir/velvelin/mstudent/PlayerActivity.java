@@ -58,6 +58,8 @@ public class PlayerActivity extends AppCompatActivity implements UniversalVideoV
             finish();
             return;
         }
+        if (savedInstanceState != null)
+            mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
         initPageData();
 
     }
@@ -154,7 +156,7 @@ public class PlayerActivity extends AppCompatActivity implements UniversalVideoV
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Restores the resume position; it is applied when the view next calls initPageData.
+        // onCreate has already read the resume position before initPageData.
         mSeekPosition = savedInstanceState.getInt(SEEK_POSITION_KEY);
     }
 

@@ -82,8 +82,8 @@ public class SplashActivity extends AppCompatActivity implements ConnectionRecei
         btn_repeatConnection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // btn_loading blocks repeated taps while a retry request is pending. It is reset
-                // only on a non-null response, so a null response leaves the button locked.
+                // btn_loading blocks repeated taps while a retry request is pending. A null
+                // response resets it at once.
                 if (!btn_loading) {
                     btn_repeatConnection.startLoading();
                     btn_loading = true;
@@ -106,6 +106,9 @@ public class SplashActivity extends AppCompatActivity implements ConnectionRecei
                                         btn_loading = false;
                                     }
                                 }, 500);
+                            } else {
+                                btn_repeatConnection.stopLoading();
+                                btn_loading = false;
                             }
                         }
                     });
@@ -147,9 +150,9 @@ public class SplashActivity extends AppCompatActivity implements ConnectionRecei
             perms.put(p, grantResults[i]);
             i++;
         }
-        // Only READ_PHONE_STATE decides whether to continue. A denial closes the app. If that
-        // permission is missing from the result, get returns null and unboxing it throws.
-        if (perms.get(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // Only READ_PHONE_STATE decides whether to continue. A denial, or a result without it,
+        // closes the app.
+        if (!Integer.valueOf(PackageManager.PERMISSION_GRANTED).equals(perms.get(Manifest.permission.READ_PHONE_STATE))) {
 
             Toast.makeText(this, "لطفا دسترسی های لازم به نرم افزار را بدهید", Toast.LENGTH_SHORT).show();
             finish();
@@ -173,9 +176,8 @@ public class SplashActivity extends AppCompatActivity implements ConnectionRecei
                     webService.get_student(null, new ListenerAPI_Student() {
                         @Override
                         public void WhenAsynComplete(App_Service_Response<App_Student> response) {
-                            // result false or a null model sends the user to login. A null
-                            // response would throw here.
-                            if (response.result && response.model != null) {
+                            // A null response, result false or a null model sends the user to login.
+                            if (response != null && response.result && response.model != null) {
                                 StartApp.myProfile = response.model;
                                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                                 // The "Fragment" extra is forwarded only when it is non-empty, so

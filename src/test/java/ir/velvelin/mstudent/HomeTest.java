@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -59,11 +60,15 @@ public class HomeTest {
     }
 
     @Test
-    public void aStudentWithoutResultsOrNewerVersionSeesNeither() {
-        View main = Host.launchSignedIn("0987654321", "5678").getWindow().getDecorView();
+    public void aStudentWithoutResultsOrNewerVersionSeesNeitherAndLeavingHomeLeavesNothingTicking() {
+        MainActivity activity = Host.launchSignedIn("0987654321", "5678");
+        View main = activity.getWindow().getDecorView();
         assertEquals("سارا کریمی", Host.text(main, R.id.txt_pos_owner));
         assertEquals("0", Host.text(main, R.id.txt_badge_notif));
         assertEquals(View.GONE, main.findViewById(R.id.btn_update_main).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.panel_results).getVisibility());
+
+        Host.open(activity, R.id.nav_messages);
+        Host.until(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,5 +83,14 @@ public class PlayerActivityTest {
 
         shadowOf((UniversalVideoView) player.findViewById(R.id.videoView)).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedPlayerGoesOnFromWhereItWas() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class).putExtra("type", "url").putExtra("FILE", video);
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        ((UniversalVideoView) controller.get().findViewById(R.id.videoView)).seekTo(5000);
+        controller.recreate();
+        assertEquals(5000, ((UniversalVideoView) controller.get().findViewById(R.id.videoView)).getCurrentPosition());
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.denzcoskun.imageslider.ImageSlider;
 import com.google.gson.JsonElement;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -180,10 +182,14 @@ public class ScreensTest {
     }
 
     @Test
-    public void aRefusedReplyShowsTheReloadToast() {
+    public void aRefusedReplyShowsTheReloadToastStopsTheSpinnerAndAsksOnce() {
         MainActivity main = Host.launchSignedIn("1234567890", "1234");
         StartApp.saveTokenPreferences("expired");
-        Host.open(main, R.id.nav_news);
-        Host.until(() -> "لطفا مجدد بارگزاری نمایید".equals(ShadowToast.getTextOfLatestToast()));
+        for (int item : new int[]{R.id.nav_news, R.id.nav_messages, R.id.nav_video, R.id.nav_finance}) {
+            ShadowToast.reset();
+            SwipeRefreshLayout pull = Host.open(main, item).findViewById(R.id.pullToRefresh);
+            Host.until(() -> "لطفا مجدد بارگزاری نمایید".equals(ShadowToast.getTextOfLatestToast()) && !pull.isRefreshing());
+        }
+        assertEquals(1, ShadowLog.getLogsForTag("get_finance").size());
     }
 }

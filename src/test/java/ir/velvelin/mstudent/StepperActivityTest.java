@@ -75,9 +75,13 @@ public class StepperActivityTest {
         assertEquals("مرحله اول", title());
         stepper.findViewById(R.id.btn_s2_calculate).performClick();
         assertEquals("لطفا مقادیر سرعت ، میزان سم و تعداد نازل ها را وارد کنید", ShadowToast.getTextOfLatestToast());
-        type(R.id.txt_v_value, "6");
+        type(R.id.txt_v_value, ".");
         type(R.id.txt_m_value, "200");
         type(R.id.txt_d1_count, "4");
+        ShadowToast.reset();
+        stepper.findViewById(R.id.btn_s2_calculate).performClick();
+        assertEquals("لطفا مقادیر سرعت ، میزان سم و تعداد نازل ها را وارد کنید", ShadowToast.getTextOfLatestToast());
+        type(R.id.txt_v_value, "6");
         stepper.findViewById(R.id.btn_s2_calculate).performClick();
         assertEquals("لطفا مقادیر فاصله بین دو نازل را وارد کنید", ShadowToast.getTextOfLatestToast());
         type(R.id.txt_d1_cm, "50");
@@ -115,10 +119,16 @@ public class StepperActivityTest {
         assertEquals("در صورتی که تراکتور با سرعت 6.0 کیلومتر در ساعت حرکت کند میزان مطلوبتری به دست می آید .", dialogMessage(R.id.btn_calculate_s4));
         type(R.id.txt_s4_sug, "250");
         assertEquals("شما باید نازل ها با شماره بالاتری را جایگزین کنید .", dialogMessage(R.id.btn_calculate_s4));
+        type(R.id.txt_s4_sug, ".");
+        stepper.findViewById(R.id.btn_calculate_s4).performClick();
+        assertEquals("لطفا مقادیر بالا را وارد کنید", ShadowToast.getTextOfLatestToast());
 
         press("مرحله بعد");
         assertEquals("مرحله چهارم", title());
         type(R.id.txt_s5_Q, "2");
+        type(R.id.txt_s5_q, ".");
+        stepper.findViewById(R.id.btn_calculate_s5).performClick();
+        assertEquals("لطفا مقادیر میزان توصیه شده و جمع آوری شده را وارد کنید", ShadowToast.getTextOfLatestToast());
         type(R.id.txt_s5_q, "4");
         assertEquals("زمان متوسط سمپاشی برای هر درخت 30.00 ثانیه ", dialogMessage(R.id.btn_calculate_s5));
         press("مرحله بعد");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -127,9 +128,8 @@ public class Fragment_Finance extends Fragment {
             public void WhenAsynError(App_Service_Response response) {
                 txt_no_items.setVisibility(View.VISIBLE);
                 panel_payed.setVisibility(View.GONE);
-                // Retries immediately with no delay or limit, so a persistently failing service
-                // keeps re-requesting.
-                refreshList();
+                // As on the other screens, the user reloads with a pull.
+                Toast.makeText(mainActivity, "لطفا مجدد بارگزاری نمایید", Toast.LENGTH_SHORT).show();
                 pullToRefresh.setRefreshing(false);
             }
         });

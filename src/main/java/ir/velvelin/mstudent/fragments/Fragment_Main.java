@@ -59,6 +59,7 @@ public class Fragment_Main extends Fragment implements View.OnClickListener {
     private TextView txt_class;
     private TextView txt_date;
     private ImageView nav_image;
+    private CountDownTimer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,8 +90,9 @@ public class Fragment_Main extends Fragment implements View.OnClickListener {
             }
         });
 
-        // Timer with no work in either callback; with Long.MAX_VALUE it never reaches onFinish.
-        new CountDownTimer(Long.MAX_VALUE, 1000) {
+        // Timer with no work in either callback; with Long.MAX_VALUE it never reaches onFinish, so
+        // onDestroyView cancels it.
+        timer = new CountDownTimer(Long.MAX_VALUE, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -106,6 +108,12 @@ public class Fragment_Main extends Fragment implements View.OnClickListener {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
 

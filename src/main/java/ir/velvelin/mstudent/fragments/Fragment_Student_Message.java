@@ -71,8 +71,9 @@ public class Fragment_Student_Message extends Fragment {
         new WebService ().get_message ( null , new ListenerAPI_Message() {
             @Override
             public void WhenAsynComplete ( App_Service_Response <ArrayList <App_Message>> response ) {
-                // On failure the spinner is left running and the previous adapter stays in place.
+                // On failure the spinner stops and the previous adapter stays in place.
                 if ( !response.result ) {
+                    pullToRefresh.setRefreshing ( false );
                     Toast.makeText ( mainActivity , "لطفا مجدد بارگزاری نمایید" , Toast.LENGTH_SHORT ).show ();return;
                 }
 

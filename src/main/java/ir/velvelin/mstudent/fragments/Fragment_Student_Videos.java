@@ -76,8 +76,9 @@ public class Fragment_Student_Videos extends Fragment {
         new WebService ().get_videos( null , new ListenerAPI_Lessons() {
             @Override
             public void WhenAsynComplete ( App_Service_Response <ArrayList <App_Lesson>> response ) {
-                // On failure the spinner is left running and the list keeps its current rows.
+                // On failure the spinner stops and the list keeps its current rows.
                 if ( !response.result ) {
+                    pullToRefresh.setRefreshing ( false );
                     Toast.makeText ( mainActivity , "لطفا مجدد بارگزاری نمایید" , Toast.LENGTH_SHORT ).show ();return;
                 }
                 // The adapter is never cleared here, so how a refresh merges with existing rows

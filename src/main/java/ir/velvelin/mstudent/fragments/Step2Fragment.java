@@ -71,15 +71,20 @@ public class Step2Fragment extends Fragment implements Step {
         v.findViewById(R.id.btn_s2_calculate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only emptiness is checked; text that is not a number makes parseDouble throw
-                // NumberFormatException.
+                // Empty fields and text that is not a number, such as a lone ".", ask for the values.
                 if (txt_v.getText().length()==0 || txt_m.getText().length()==0 || txt_d1_count.getText().length()==0){
                     Toast.makeText(getContext(),"لطفا مقادیر سرعت ، میزان سم و تعداد نازل ها را وارد کنید",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                double V =Double.parseDouble(txt_v.getText().toString());
-                double M = Double.parseDouble(txt_m.getText().toString());
-                double d1n = Double.parseDouble(txt_d1_count.getText().toString());
+                double V, M, d1n;
+                try {
+                    V =Double.parseDouble(txt_v.getText().toString());
+                    M = Double.parseDouble(txt_m.getText().toString());
+                    d1n = Double.parseDouble(txt_d1_count.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(),"لطفا مقادیر سرعت ، میزان سم و تعداد نازل ها را وارد کنید",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 double d1m=0,d2n=0,d2m=0;
                 switch (rbgp.getCheckedRadioButtonId()){
                     case R.id.rb_s2_val1:
@@ -89,7 +94,12 @@ public class Step2Fragment extends Fragment implements Step {
                         }
                         // The distance is entered in centimetres and divided by 100, so 50 becomes
                         // 0.5.
-                        d1m = Double.parseDouble(txt_d1_cm.getText().toString())/100;
+                        try {
+                            d1m = Double.parseDouble(txt_d1_cm.getText().toString())/100;
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getContext(),"لطفا مقادیر فاصله بین دو نازل را وارد کنید",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         break;
                     case R.id.rb_s2_val2:
                     case R.id.rb_s2_val3:
@@ -97,7 +107,12 @@ public class Step2Fragment extends Fragment implements Step {
                             Toast.makeText(getContext(),"لطفا مقادیر فاصله بین ردیف دو درخت را وارد کنید",Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        d2m = Double.parseDouble(txt_d2_derakht.getText().toString());
+                        try {
+                            d2m = Double.parseDouble(txt_d2_derakht.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getContext(),"لطفا مقادیر فاصله بین ردیف دو درخت را وارد کنید",Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // If neither row count button is checked, d2n stays 0 and the ternary
                         // below makes q 0.
                         switch (rb_gp_s2_d2.getCheckedRadioButtonId()){

@@ -31,18 +31,24 @@ public class Step4Fragment extends Fragment implements Step
                 final EditText txt_litper10sec = v.findViewById(R.id.txt_s4_litper10sec);
                 final EditText txt_speed = v.findViewById(R.id.txt_s4_speed);
                 final EditText txt_sug = v.findViewById(R.id.txt_s4_sug);
-                // All five fields must be filled; any zero among count, cm or speed makes v_test
+                // All five fields must be filled with numbers; any zero among count, cm or speed makes v_test
                 // infinite or NaN.
                 if (txt_count.getText().length()==0 || txt_cm.getText().length()==0 ||txt_litper10sec.getText().length()==0
                         ||txt_speed.getText().length()==0||txt_sug.getText().length()==0){
                     Toast.makeText(getContext(),"لطفا مقادیر بالا را وارد کنید",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                double count = Double.parseDouble(txt_count.getText().toString());
-                double d1m = Double.parseDouble(txt_cm.getText().toString())/100;
-                double litper10 = Double.parseDouble(txt_litper10sec.getText().toString());
-                double speed = Double.parseDouble(txt_speed.getText().toString());
-                double sug = Double.parseDouble(txt_sug.getText().toString());
+                double count, d1m, litper10, speed, sug;
+                try {
+                    count = Double.parseDouble(txt_count.getText().toString());
+                    d1m = Double.parseDouble(txt_cm.getText().toString())/100;
+                    litper10 = Double.parseDouble(txt_litper10sec.getText().toString());
+                    speed = Double.parseDouble(txt_speed.getText().toString());
+                    sug = Double.parseDouble(txt_sug.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(),"لطفا مقادیر بالا را وارد کنید",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // litper10 is litres per ten seconds; times 6 gives litres per minute, and 600
                 // over width in metres times speed turns that into a rate per area. For example 1,
                 // 4, 0.5 and 6 give 3600/12 = 300.
@@ -65,9 +71,8 @@ public class Step4Fragment extends Fragment implements Step
                 else{
                     alert.setMessage("در صورتی که تراکتور با سرعت "+String.format("%1.1f",adad)+" کیلومتر در ساعت حرکت کند میزان مطلوبتری به دست می آید .");
                 }
-                // The Success dialog type is used even when the message asks for nozzle
-                // replacement.
-                alert.setDialogType(ViewDialog.DialogType.Success);
+                // A message that asks for nozzle replacement is shown as a warning.
+                alert.setDialogType(Result>110 || Result<90 ? ViewDialog.DialogType.Warning : ViewDialog.DialogType.Success);
                 alert.showDialog();
             }
         });

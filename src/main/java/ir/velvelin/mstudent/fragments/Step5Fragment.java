@@ -30,17 +30,26 @@ public class Step5Fragment extends Fragment implements Step
             public void onClick(View view) {
                 final EditText txt_min= v.findViewById(R.id.txt_s5_Q);
                 final EditText txt_commend = v.findViewById(R.id.txt_s5_q);
-                // Only emptiness is checked; non-numeric text makes parseDouble throw
-                // NumberFormatException.
+                // Empty fields, text that is not a number, such as a lone ".", and a q of zero ask
+                // for the values.
                 if (txt_min.getText().length()==0||txt_commend.getText().length()==0){
                     Toast.makeText(getContext(),"لطفا مقادیر میزان توصیه شده و جمع آوری شده را وارد کنید",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                double Q = Double.parseDouble(txt_min.getText().toString());
-                double q = Double.parseDouble(txt_commend.getText().toString());
+                double Q, q;
+                try {
+                    Q = Double.parseDouble(txt_min.getText().toString());
+                    q = Double.parseDouble(txt_commend.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getContext(),"لطفا مقادیر میزان توصیه شده و جمع آوری شده را وارد کنید",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (q == 0) {
+                    Toast.makeText(getContext(),"لطفا مقادیر میزان توصیه شده و جمع آوری شده را وارد کنید",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
-                // Q times 60 over q; for example Q 2 and q 4 give 30.00 seconds, while q of zero
-                // yields an infinite result.
+                // Q times 60 over q; for example Q 2 and q 4 give 30.00 seconds.
                 double Result = (Q *60)/q;
                 ViewDialog alert = new ViewDialog(getContext());
                 alert.setCancelable(true);
