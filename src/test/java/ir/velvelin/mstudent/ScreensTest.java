@@ -18,6 +18,9 @@ import com.denzcoskun.imageslider.ImageSlider;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import ir.velvelin.mstudent.adapters.Adapter_Student_Absence;
+import ir.velvelin.mstudent.model.api.App_Absence;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -141,11 +144,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void absencesAndDisciplineListTheStudentsRows() {
+    public void absencesAndDisciplineListTheStudentsRowsAndATapReachesTheRowListener() {
         MainActivity main = Host.launchSignedIn("1234567890", "1234");
         RecyclerView absences = Host.rows(Host.open(main, R.id.nav_absence), R.id.store_recyclerview, 2);
         assertEquals("علوم", text(absences.getChildAt(0), R.id.txt_name));
         assertEquals("1405/09/18", text(absences.getChildAt(0), R.id.txt_desc));
+        App_Absence[] tapped = new App_Absence[1];
+        ((Adapter_Student_Absence) absences.getAdapter()).setClickListener((row, item) -> tapped[0] = item);
+        absences.getChildAt(0).findViewById(R.id.panel_item).performClick();
+        assertEquals("علوم", tapped[0].abs_less);
         View screen = Host.open(main, R.id.nav_disiplin);
         RecyclerView discipline = Host.rows(screen, R.id.store_recyclerview, 2);
         assertEquals("تشویق", text(discipline.getChildAt(0), R.id.txt_name));

@@ -2,6 +2,7 @@ package ir.velvelin.mstudent;
 
 import static ir.velvelin.mstudent.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import ir.velvelin.mstudent.tools.ViewDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +136,14 @@ public class StepperActivityTest {
         assertEquals("زمان متوسط سمپاشی برای هر درخت 30.00 ثانیه ", dialogMessage(R.id.btn_calculate_s5));
         press("مرحله بعد");
         assertEquals("مرحله چهارم", title());
+    }
+
+    @Test
+    public void aDialogWithoutATypeShowsAgainAfterItCloses() {
+        ViewDialog dialog = new ViewDialog(stepper);
+        dialog.showDialog();
+        dialog.dismiss();
+        dialog.showDialog();
+        assertTrue(dialog.isShowing());
     }
 }

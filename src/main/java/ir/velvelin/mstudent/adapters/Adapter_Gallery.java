@@ -152,8 +152,8 @@ public class Adapter_Gallery extends RecyclerView.Adapter<Adapter_Gallery.ViewHo
         @Override
         public void onClick(View view) {
             // getAdapterPosition can be NO_POSITION (-1) while the layout is updating, and getItem
-            // would then throw.
-            if (mClickListener != null) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
+            // would then throw, so that tap is skipped.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
         }
     }
 

@@ -148,8 +148,8 @@ public class Adapter_Lesson extends RecyclerView.Adapter<Adapter_Lesson.ViewHold
         @Override
         public void onClick(View view) {
             // The position is read when the tap happens, so it stays correct after inserts. It is
-            // -1 while a layout is pending.
-            if (mClickListener != null) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
+            // -1 while a layout is pending, and that tap is skipped.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
         }
     }
 

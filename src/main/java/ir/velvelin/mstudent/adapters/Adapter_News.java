@@ -145,7 +145,7 @@ public class Adapter_News extends RecyclerView.Adapter<Adapter_News.ViewHolder> 
         @Override
         public void onClick(View view) {
             // Guard against a position of -1 before relying on it, since getItem would throw.
-            if (mClickListener != null) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
         }
     }
 

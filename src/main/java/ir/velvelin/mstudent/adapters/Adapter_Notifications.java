@@ -104,8 +104,8 @@ public class Adapter_Notifications extends RecyclerView.Adapter<Adapter_Notifica
         @Override
         public void onClick(View view) {
             // Clicks reach the listener only if one is set. A position of -1 while a layout is
-            // pending would make getItem throw.
-            if (mClickListener != null) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
+            // pending is skipped, since getItem would throw.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
         }
     }
 

@@ -49,11 +49,11 @@ public class Adapter_Student_Absence extends RecyclerView.Adapter<Adapter_Studen
         holder.txt_name.setText(selectItem.abs_less);
         holder.txt_desc.setText(selectItem.abs_date);
 
-        // An empty handler, but setting it makes the panel take the tap, so a tap there never
-        // reaches mClickListener.
+        // The panel takes the tap, so it hands it on to the row's own click handler.
         holder.panel_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                holder.onClick(v);
             }
         });
     }
@@ -120,8 +120,8 @@ public class Adapter_Student_Absence extends RecyclerView.Adapter<Adapter_Studen
 
         @Override
         public void onClick(View view) {
-            // A position of -1 during a layout change would make getItem throw.
-            if (mClickListener != null) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
+            // A position of -1 during a layout change is skipped, since getItem would throw.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) mClickListener.onItemClick(view,getItem(getAdapterPosition()));
         }
     }
 

@@ -55,7 +55,7 @@ public class Adapter_Student_Descipline extends RecyclerView.Adapter<Adapter_Stu
         holder.panel_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                holder.onClick(v);
 
             }
         });
@@ -127,9 +127,9 @@ public class Adapter_Student_Descipline extends RecyclerView.Adapter<Adapter_Stu
 
         @Override
         public void onClick(View view) {
-            if (mClickListener != null) {
-                // getAdapterPosition() returns -1 while a row is being removed or rebound, and
-                // getItem(-1) would throw.
+            // getAdapterPosition() returns -1 while a row is being removed or rebound, and
+            // getItem(-1) would throw, so that tap is skipped.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mClickListener.onItemClick(view, getItem(getAdapterPosition()));
             }
         }

@@ -61,7 +61,7 @@ public class Adapter_Student_Grade extends RecyclerView.Adapter<Adapter_Student_
         holder.panel_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                holder.onClick(v);
 
             }
         });
@@ -133,9 +133,9 @@ public class Adapter_Student_Grade extends RecyclerView.Adapter<Adapter_Student_
 
         @Override
         public void onClick(View view) {
-            if (mClickListener != null) {
-                // Guards are needed here: a position of -1 during layout changes would make
-                // getItem throw.
+            // A position of -1 during layout changes would make getItem throw, so that tap is
+            // skipped.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mClickListener.onItemClick(view, getItem(getAdapterPosition()));
             }
         }

@@ -287,8 +287,9 @@ public class Adapter_Student_Videos extends RecyclerView.Adapter<Adapter_Student
 
         @Override
         public void onClick(View view) {
-            if (mClickListener != null) {
-                // getAdapterPosition() may be -1 during changes, and getItem would then throw.
+            // getAdapterPosition() may be -1 during changes, and getItem would then throw, so that
+            // tap is skipped.
+            if (mClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mClickListener.onItemClick(view, getItem(getAdapterPosition()));
             }
         }

@@ -66,10 +66,9 @@ public class DateTimeHelper
                 result = month < -1 ? "پس از " + month * -1 + " ماه" : "پس از یک ماه";
             }
         } else {
-            // Years are taken as 12 thirty-day months (360 days); the 12.0 makes the last step
-            // floating point, so floor truncates downward, and for negative values it moves one
-            // step further from zero.
-            int year = (int) Math.floor(seconds / 60 / 60 / 24 / 30 / 12.0);
+            // Years are taken as 12 thirty-day months (360 days); the cast truncates toward zero,
+            // so past and future values count alike.
+            int year = (int) (seconds / 60 / 60 / 24 / 30 / 12.0);
             if (seconds >= 0) {
                 result = year > 1 ? year + " سال پیش" : "یک سال پیش";
             } else {

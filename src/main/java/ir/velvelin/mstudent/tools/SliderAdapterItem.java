@@ -36,8 +36,9 @@ public class SliderAdapterItem
         {
             JSONObject jsonObject=new JSONObject(json);
 
-            // Only image is read; action keeps its default empty value.
+            // action is optional and stays empty when missing.
             image=jsonObject.getString("image");
+            action=jsonObject.optString("action");
         }
         catch (Exception e)
         {

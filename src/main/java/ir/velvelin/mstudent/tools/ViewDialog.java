@@ -157,7 +157,9 @@ public class ViewDialog {
 
         switch (dialogType) {
             case None:
-                ((LinearLayout) ImageViewType.getParent()).removeView(ImageViewType);
+                // A second show finds the icon already removed.
+                if (ImageViewType.getParent() != null)
+                    ((LinearLayout) ImageViewType.getParent()).removeView(ImageViewType);
                 break;
             case Success:
                 ImageViewType.setImageResource(R.drawable.ic_done_white_96dp);
@@ -186,6 +188,7 @@ public class ViewDialog {
         wmlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         viewDialog.show();
+        viewDialog.getWindow().setAttributes(wmlp);
     }
 
     public boolean isShowing() {
