@@ -31,8 +31,8 @@ public class Step4Fragment extends Fragment implements Step
                 final EditText txt_litper10sec = v.findViewById(R.id.txt_s4_litper10sec);
                 final EditText txt_speed = v.findViewById(R.id.txt_s4_speed);
                 final EditText txt_sug = v.findViewById(R.id.txt_s4_sug);
-                // All five fields must be filled with numbers; any zero among count, cm or speed makes v_test
-                // infinite or NaN.
+                // All five fields must be filled with numbers; any zero among count, cm or speed
+                // makes v_test infinite or NaN.
                 if (txt_count.getText().length()==0 || txt_cm.getText().length()==0 ||txt_litper10sec.getText().length()==0
                         ||txt_speed.getText().length()==0||txt_sug.getText().length()==0){
                     Toast.makeText(getContext(),"لطفا مقادیر بالا را وارد کنید",Toast.LENGTH_SHORT).show();
