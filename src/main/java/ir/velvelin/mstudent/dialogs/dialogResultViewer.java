@@ -43,7 +43,7 @@ public class dialogResultViewer {
             public void onClick(View v) {
                 Uri uri;
                 {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(
                                 context,
                                 "ir.velvelin.mstudent.provider", file_pdf);

@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.squareup.picasso.Picasso;
 
+import ir.velvelin.mstudent.BuildConfig;
 import ir.velvelin.mstudent.MainActivity;
 import ir.velvelin.mstudent.R;
 import ir.velvelin.mstudent.StartApp;
@@ -149,8 +150,8 @@ public class Fragment_Main extends Fragment implements View.OnClickListener {
 
     private void preparation() {
         btn_update_main.setVisibility(View.GONE);
-        // Shows the update button only when the server's last_android value exceeds 102.
-        if (StartApp.myProfile.last_android > 102) {
+        // Shows the update button only when the server's last_android is newer than this build.
+        if (StartApp.myProfile.last_android > BuildConfig.VERSION_CODE) {
             btn_update_main.setVisibility(View.VISIBLE);
             btn_update_main.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -107,7 +107,7 @@ public class MRK_FirebaseService extends FirebaseMessagingService {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addNextIntent(intent);
             int flags;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 flags = PendingIntent.FLAG_IMMUTABLE;
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT;

@@ -98,7 +98,7 @@ public class NotificationService extends Service {
     public void showNotification(String Title) {
         Intent notificationIntent = new Intent(this, SplashActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+                this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         String notificationChannelId = "mstudentServiceChannel";
 
@@ -162,7 +162,7 @@ public class NotificationService extends Service {
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntent(intent);
         // The notification's own id is the request code, so each notification keeps its own intent.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(rand_int, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(rand_int, PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         nBuilder.setContentIntent(pendingIntent);
         manager.notify(rand_int, nBuilder.build());
     }

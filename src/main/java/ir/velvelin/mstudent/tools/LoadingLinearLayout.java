@@ -48,13 +48,12 @@ public class LoadingLinearLayout extends LinearLayout {
         // to the spinner views.
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingLinearLayout, 0, 0);
         try {
-            // index 1: spinner color, index 0: loading text
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M) {
-                spincolor = array.getColor(1, context.getColor(R.color.black));
+                spincolor = array.getColor(R.styleable.LoadingLinearLayout_setSpinKit_Color, context.getColor(R.color.black));
             }else{
-                spincolor = array.getColor(1, ContextCompat.getColor(context,R.color.black));
+                spincolor = array.getColor(R.styleable.LoadingLinearLayout_setSpinKit_Color, ContextCompat.getColor(context,R.color.black));
             }
-            spintext = array.getString(0);
+            spintext = array.getString(R.styleable.LoadingLinearLayout_setLoading_Text);
         } finally {
             array.recycle();
         }
