@@ -67,8 +67,8 @@ public class PlayerActivity extends AppCompatActivity implements UniversalVideoV
     public void initPageData() {
 
         mVideoLayout = findViewById(R.id.video_layout);
-        mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
-        mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mVideoView = findViewById(R.id.videoView);
+        mMediaController = findViewById(R.id.media_controller);
         mVideoView.setMediaController(mMediaController);
 
         setVideoAreaSize();

@@ -64,21 +64,21 @@ public class SplashActivity extends AppCompatActivity implements ConnectionRecei
         }
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        txt_status = (TextView) findViewById(R.id.txt_status);
-        txt_version = (TextView) findViewById(R.id.txt_version);
+        txt_status = findViewById(R.id.txt_status);
+        txt_version = findViewById(R.id.txt_version);
         // The version text is fixed here and not read from the package.
         txt_version.setText("نسخه : 2.0.2");
-        txt_serial = (TextView) findViewById(R.id.txt_serial);
-        txt_cpu = (TextView) findViewById(R.id.txt_cpu);
+        txt_serial = findViewById(R.id.txt_serial);
+        txt_cpu = findViewById(R.id.txt_cpu);
         txt_serial.setText("" + StartApp.GetAndroidID());
         txt_cpu.setText("" + StartApp.GetSerialID());
-        ImageView imgLogo = ((ImageView) findViewById(R.id.imageView4));
+        ImageView imgLogo = findViewById(R.id.imageView4);
         Picasso.get().load(R.mipmap.pattern_makcms).fit().centerCrop().into(imgLogo);
-        spin_kit = (SpinKitView) findViewById(R.id.spin_kit);
+        spin_kit = findViewById(R.id.spin_kit);
 
-        panel_splash = (LinearLayout) findViewById(R.id.panel_splash);
-        panel_no_connection = (LinearLayout) findViewById(R.id.panel_no_internet);
-        btn_repeatConnection = (MRK_ButtonLoading) findViewById(R.id.btn_repeatConnection);
+        panel_splash = findViewById(R.id.panel_splash);
+        panel_no_connection = findViewById(R.id.panel_no_internet);
+        btn_repeatConnection = findViewById(R.id.btn_repeatConnection);
         btn_repeatConnection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

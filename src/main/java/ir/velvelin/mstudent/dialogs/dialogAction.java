@@ -36,9 +36,9 @@ public class dialogAction  {
         // Content must be set before findViewById, otherwise the button and text lookups return
         // null.
         dialogreport.setContentView(R.layout.dialog_actions);
-        Button btn_accept=(Button)dialogreport.findViewById(R.id.btn_accept);
-        Button btn_close=(Button)dialogreport.findViewById(R.id.btn_close);
-        TextView txt_message=(TextView)dialogreport.findViewById(R.id.txt_message);
+        Button btn_accept=dialogreport.findViewById(R.id.btn_accept);
+        Button btn_close=dialogreport.findViewById(R.id.btn_close);
+        TextView txt_message=dialogreport.findViewById(R.id.txt_message);
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,9 +82,9 @@ public class dialogAction  {
         final Dialog dialogreport = new Dialog(context);
         dialogreport.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogreport.setContentView(R.layout.dialog_actions);
-        Button btn_accept=(Button)dialogreport.findViewById(R.id.btn_accept);
-        Button btn_close=(Button)dialogreport.findViewById(R.id.btn_close);
-        TextView txt_message=(TextView)dialogreport.findViewById(R.id.txt_message);
+        Button btn_accept=dialogreport.findViewById(R.id.btn_accept);
+        Button btn_close=dialogreport.findViewById(R.id.btn_close);
+        TextView txt_message=dialogreport.findViewById(R.id.txt_message);
 
         btn_close.setText(NoAction);
         btn_close.setOnClickListener(new View.OnClickListener() {

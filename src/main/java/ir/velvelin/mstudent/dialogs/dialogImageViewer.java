@@ -24,8 +24,8 @@ public class dialogImageViewer {
         final Dialog dialogreport = new Dialog(context);
         dialogreport.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogreport.setContentView(R.layout.dialog_imageviewer);
-        Button btn_close=(Button)dialogreport.findViewById(R.id.btn_close);
-        ImageView imageView=(ImageView)dialogreport.findViewById(R.id.imgview);
+        Button btn_close=dialogreport.findViewById(R.id.btn_close);
+        ImageView imageView=dialogreport.findViewById(R.id.imgview);
 
 
         // Both memory policies skip the memory cache on read and write, so every open fetches the

@@ -38,20 +38,20 @@ public class dialogNewsViewer {
         final Dialog dialogreport = new Dialog(context);
         dialogreport.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogreport.setContentView(R.layout.dialog_news_viewer);
-        ImageView img_pic=(ImageView)dialogreport.findViewById(R.id.imageView19);
+        ImageView img_pic=dialogreport.findViewById(R.id.imageView19);
 
-        LinearLayout panel_newFiles=(LinearLayout)dialogreport.findViewById(R.id.panel_newFiles);
-        LinearLayout panel_newFiles_item=(LinearLayout)dialogreport.findViewById(R.id.panel_newFiles_item);
+        LinearLayout panel_newFiles=dialogreport.findViewById(R.id.panel_newFiles);
+        LinearLayout panel_newFiles_item=dialogreport.findViewById(R.id.panel_newFiles_item);
 
 
-        TextView txt_title=(TextView)dialogreport.findViewById(R.id.txt_title);
-        TextView txt_body=(TextView)dialogreport.findViewById(R.id.txt_body);
-        TextView txt_date=(TextView)dialogreport.findViewById(R.id.txt_date);
-        TextView txt_comment=(TextView)dialogreport.findViewById(R.id.txt_comment);
-        TextView txt_view=(TextView)dialogreport.findViewById(R.id.txt_view);
+        TextView txt_title=dialogreport.findViewById(R.id.txt_title);
+        TextView txt_body=dialogreport.findViewById(R.id.txt_body);
+        TextView txt_date=dialogreport.findViewById(R.id.txt_date);
+        TextView txt_comment=dialogreport.findViewById(R.id.txt_comment);
+        TextView txt_view=dialogreport.findViewById(R.id.txt_view);
 
-        TextView txt_files=(TextView)dialogreport.findViewById(R.id.txt_files);
-        Button btn_back=(Button)dialogreport.findViewById(R.id.btn_back);
+        TextView txt_files=dialogreport.findViewById(R.id.txt_files);
+        Button btn_back=dialogreport.findViewById(R.id.btn_back);
 
 
 
@@ -95,11 +95,11 @@ public class dialogNewsViewer {
                 // Rows come from the shared StartApp.layoutInflater with no parent, so root layout
                 // params from the row XML are not applied.
                 View newfilelayout= StartApp.layoutInflater.inflate(R.layout.inflator_recycler_news_file,null);
-                TextView txtname=(TextView)newfilelayout.findViewById(R.id.txt_name);
-                TextView txtview=(TextView)newfilelayout.findViewById(R.id.txt_view);
-                TextView txtdate=(TextView)newfilelayout.findViewById(R.id.txt_date);
+                TextView txtname=newfilelayout.findViewById(R.id.txt_name);
+                TextView txtview=newfilelayout.findViewById(R.id.txt_view);
+                TextView txtdate=newfilelayout.findViewById(R.id.txt_date);
 
-                MRK_ButtonLoading btnopen=(MRK_ButtonLoading)newfilelayout.findViewById(R.id.btn_open);
+                MRK_ButtonLoading btnopen=newfilelayout.findViewById(R.id.btn_open);
 
 
                 txtname.setText(newsFile.name);

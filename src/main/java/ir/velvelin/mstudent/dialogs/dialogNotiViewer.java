@@ -27,12 +27,10 @@ public class dialogNotiViewer {
         final Dialog dialogreport = new Dialog(context);
         dialogreport.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogreport.setContentView(R.layout.dialog_notification);
-        Button btn_close=(Button)dialogreport.findViewById(R.id.btn_close);
+        Button btn_close=dialogreport.findViewById(R.id.btn_close);
 
-        RecyclerView recyclerView=(RecyclerView)dialogreport.findViewById(R.id.this_recycleview);
-        LinearLayoutManager _layoutManager;
-
-        _layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        RecyclerView recyclerView=dialogreport.findViewById(R.id.this_recycleview);
+        LinearLayoutManager _layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         // The adapter holds the given list, so an empty list shows an empty dialog with only the
         // close button.
         Adapter_Notifications _Adapter_notfi = new Adapter_Notifications(context,list);

@@ -37,20 +37,18 @@ public class dialogResultViewer {
         dialogreport.setContentView(R.layout.dialog_result_viewer);
 
 
-        Button btn_share=(Button)dialogreport.findViewById(R.id.btn_share);
+        Button btn_share=dialogreport.findViewById(R.id.btn_share);
         btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri;
-                {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        uri = FileProvider.getUriForFile(
-                                context,
-                                "ir.velvelin.mstudent.provider", file_pdf);
-                    } else {
-                        // For previous versions..
-                        uri = Uri.fromFile(file_pdf);
-                    }
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(
+                            context,
+                            "ir.velvelin.mstudent.provider", file_pdf);
+                } else {
+                    // For previous versions..
+                    uri = Uri.fromFile(file_pdf);
                 }
 
                 Intent share = new Intent();
@@ -63,8 +61,8 @@ public class dialogResultViewer {
             }
         });
 
-        Button btn_close=(Button)dialogreport.findViewById(R.id.btn_close);
-        ImageView imageView=(ImageView)dialogreport.findViewById(R.id.imgview);
+        Button btn_close=dialogreport.findViewById(R.id.btn_close);
+        ImageView imageView=dialogreport.findViewById(R.id.imgview);
 
 
         // Nothing is cached in memory, so the image is loaded fresh each time.

@@ -49,7 +49,7 @@ public class MRK_FirebaseService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages with no "not_type" key, or an empty one, are dropped without showing anything.
         if (remoteMessage.getData() != null && !(remoteMessage.getData().get("not_type") != null
-                ? (String) remoteMessage.getData().get("not_type") : "").isEmpty()) {
+                ? remoteMessage.getData().get("not_type") : "").isEmpty()) {
             sendNotification(remoteMessage);
         }
     }
@@ -58,7 +58,7 @@ public class MRK_FirebaseService extends FirebaseMessagingService {
         try {
             String type = "";
             if (remoteMessage.getData().get("not_type") != null) {
-                type = (String) remoteMessage.getData().get("not_type");
+                type = remoteMessage.getData().get("not_type");
             }
             Intent intent = new Intent(this, SplashActivity.class);
             // The raw type is always put first, so unknown types still reach SplashActivity; the
@@ -100,8 +100,7 @@ public class MRK_FirebaseService extends FirebaseMessagingService {
                 manager.createNotificationChannel(channel);
             }
 
-            RemoteViews remoteViews;
-            remoteViews = new RemoteViews(getPackageName(), R.layout.notification_main);
+            RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.notification_main);
 
 
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);

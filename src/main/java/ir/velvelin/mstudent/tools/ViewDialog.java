@@ -88,17 +88,17 @@ public class ViewDialog {
      */
     public void InilizeDialog(DialogButton buttonin) {
         viewDialog.setContentView(R.layout.dialog_message);
-        TextViewTitle = (TextView) viewDialog.findViewById(R.id.txt_dialogmessage_title);
-        TextViewMessage = (TextView) viewDialog.findViewById(R.id.txt_dialogmessge_desc);
-        ImageViewType = (ImageView) viewDialog.findViewById(R.id.dialog_image_type);
+        TextViewTitle = viewDialog.findViewById(R.id.txt_dialogmessage_title);
+        TextViewMessage = viewDialog.findViewById(R.id.txt_dialogmessge_desc);
+        ImageViewType = viewDialog.findViewById(R.id.dialog_image_type);
 
 
-        ButtonDialog = (Button) viewDialog.findViewById(R.id.btn_dialogmessge_close);
-        YesButtonDialog = (Button) viewDialog.findViewById(R.id.btn_dialogmessge_yes);
-        NoButtonDialog = (Button) viewDialog.findViewById(R.id.btn_dialogmessge_no);
+        ButtonDialog = viewDialog.findViewById(R.id.btn_dialogmessge_close);
+        YesButtonDialog = viewDialog.findViewById(R.id.btn_dialogmessge_yes);
+        NoButtonDialog = viewDialog.findViewById(R.id.btn_dialogmessge_no);
 
-        PanelOneButton = (LinearLayout) viewDialog.findViewById(R.id.dialog_panel_close);
-        PanelTwoButton = (LinearLayout) viewDialog.findViewById(R.id.dialog_panel_yesorno);
+        PanelOneButton = viewDialog.findViewById(R.id.dialog_panel_close);
+        PanelTwoButton = viewDialog.findViewById(R.id.dialog_panel_yesorno);
         switch (buttonin) {
             case OK:
                 ((LinearLayout) PanelTwoButton.getParent()).removeView(PanelTwoButton);
