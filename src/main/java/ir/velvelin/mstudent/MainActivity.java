@@ -158,9 +158,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     txt_nav_number.setText(StartApp.myProfile.stu_id);
     // The picture address is built from the registration field; the placeholder shows while
     // loading and stays if the image cannot be loaded.
-    String testprofile = WebCore.MRKPortal + "/Link/RegPic/"+StartApp.myProfile.stu_reg+".PNG";
+    String PicUrlStudent = WebCore.MRKPortal + "/Link/RegPic/"+StartApp.myProfile.stu_reg+".PNG";
     Picasso.get()
-        .load(testprofile)
+        .load(PicUrlStudent)
         .fit()
         .centerInside()
         .placeholder(R.drawable.student)

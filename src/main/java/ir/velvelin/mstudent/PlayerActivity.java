@@ -28,8 +28,8 @@ public class PlayerActivity extends AppCompatActivity implements UniversalVideoV
     View mVideoLayout;
     UniversalVideoView mVideoView;
     UniversalMediaController mMediaController;
-    private App_Video app_product_file;
-    private App_Video_Offline app_product_file_offline;
+    private App_Video app_video;
+    private App_Video_Offline app_video_offline;
 
     private int cachedHeight;
     private boolean isFullscreen;
@@ -51,9 +51,9 @@ public class PlayerActivity extends AppCompatActivity implements UniversalVideoV
             // Only "off" reads an App_Video_Offline; "file", "url" and any other value read an
             // App_Video.
             if (video_type.equals("off"))
-                app_product_file_offline = (App_Video_Offline) getIntent().getSerializableExtra("FILE");
+                app_video_offline = (App_Video_Offline) getIntent().getSerializableExtra("FILE");
             else
-                app_product_file = (App_Video) getIntent().getSerializableExtra("FILE");
+                app_video = (App_Video) getIntent().getSerializableExtra("FILE");
         } catch (Exception ex) {
             finish();
             return;
@@ -89,9 +89,9 @@ public class PlayerActivity extends AppCompatActivity implements UniversalVideoV
         mVideoView.start();
 
         if (video_type.equals("off")) {
-            mMediaController.setTitle(app_product_file_offline.cnt_name);
+            mMediaController.setTitle(app_video_offline.cnt_name);
         } else
-            mMediaController.setTitle(app_product_file.cnt_name);
+            mMediaController.setTitle(app_video.cnt_name);
         TextView textView = new TextView(this);
         textView.setText("خطا در نمایش فیلم");
         mMediaController.setOnErrorView(textView);
@@ -120,17 +120,17 @@ public class PlayerActivity extends AppCompatActivity implements UniversalVideoV
                     case "file":
                         // Downloaded media is stored under the multimedia folder with cnt_id as
                         // the file name.
-                        File file = new File(StartApp.DIR_APP_MULTIMEDIA+"/"+app_product_file.cnt_id);
+                        File file = new File(StartApp.DIR_APP_MULTIMEDIA+"/"+app_video.cnt_id);
                         if (file.exists()) {
                             mVideoView.setVideoPath(file.getPath());
                         } else
                             Toast.makeText(PlayerActivity.this, "فایل را مجدد دانلود کنید", Toast.LENGTH_SHORT).show();
                         break;
                     case "url":
-                        mVideoView.setVideoPath(app_product_file.cnt_url);
+                        mVideoView.setVideoPath(app_video.cnt_url);
                         break;
                     case "off":
-                        File file1 = new File(StartApp.DIR_APP_MULTIMEDIA+"/"+app_product_file_offline.cnt_id);
+                        File file1 = new File(StartApp.DIR_APP_MULTIMEDIA+"/"+app_video_offline.cnt_id);
                         if (file1.exists()) {
                             mVideoView.setVideoPath(file1.getPath());
                         } else

@@ -184,8 +184,8 @@ public class Fragment_Main extends Fragment implements View.OnClickListener {
 
         // The photo URL is built from stu_reg; Picasso shows the placeholder while loading or if
         // it fails.
-        String PicUrlCompany = WebCore.MRKPortal + "/Link/RegPic/" + StartApp.myProfile.stu_reg + ".PNG";
-        Picasso.get().load(PicUrlCompany).fit().centerInside().placeholder(R.drawable.student).into(nav_image);
+        String PicUrlStudent = WebCore.MRKPortal + "/Link/RegPic/" + StartApp.myProfile.stu_reg + ".PNG";
+        Picasso.get().load(PicUrlStudent).fit().centerInside().placeholder(R.drawable.student).into(nav_image);
 
         if (StartApp.myProfile.results != null && StartApp.myProfile.results.size() > 0) {
             // Font loaded once and shared by every result button.

@@ -159,30 +159,30 @@ public class DateTimeHelper
      * digits.
      */
     public static String GetDayName(int dayOfWeek) {
-        String monthName = dayOfWeek + "";
+        String day = dayOfWeek + "";
         switch (dayOfWeek) {
             case 1:
-                monthName = "دوشنبه";
+                day = "دوشنبه";
                 break;
             case 2:
-                monthName = "سه شنبه";
+                day = "سه شنبه";
                 break;
             case 3:
-                monthName = "چهار شنبه";
+                day = "چهار شنبه";
                 break;
             case 4:
-                monthName = "پنج شنبه";
+                day = "پنج شنبه";
                 break;
             case 5:
-                monthName = "جمعه";
+                day = "جمعه";
                 break;
             case 6:
-                monthName = "شنبه";
+                day = "شنبه";
                 break;
             case 7:
-                monthName = "یکشنبه";
+                day = "یکشنبه";
                 break;
         }
-        return monthName;
+        return day;
     }
 }

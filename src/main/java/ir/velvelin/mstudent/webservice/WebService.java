@@ -902,8 +902,8 @@ public class WebService {
         webCore.QueryGet(Params);
     }
 
-    public void submite_news_view(String id_video) {
-        submite_news_view(null, id_video, new ListenerAPI_Response() {
+    public void submite_news_view(String id_news) {
+        submite_news_view(null, id_news, new ListenerAPI_Response() {
             @Override
             public void WhenAsynComplete(App_Service_Response response) {
 
@@ -911,7 +911,7 @@ public class WebService {
         });
     }
 
-    public void submite_news_view(Context context, String id_video, final ListenerAPI_Response listener) {
+    public void submite_news_view(Context context, String id_news, final ListenerAPI_Response listener) {
         WebCoreListener webCoreListener = new WebCoreListener() {
             private Dialog progressDialog;
 
@@ -970,13 +970,13 @@ public class WebService {
                 }
             }
         };
-        webCore = new WebCore(WebCore.ServiceAddress.MRKWebServices, "api/set_news_view/" + id_video, webCoreListener);
+        webCore = new WebCore(WebCore.ServiceAddress.MRKWebServices, "api/set_news_view/" + id_news, webCoreListener);
         HashMap<String, String> Params = new HashMap<>();
         webCore.QueryGet(Params);
     }
 
-    public void submite_news_download(String id_video) {
-        submite_news_download(null, id_video, new ListenerAPI_Response() {
+    public void submite_news_download(String id_file) {
+        submite_news_download(null, id_file, new ListenerAPI_Response() {
             @Override
             public void WhenAsynComplete(App_Service_Response response) {
 
@@ -984,7 +984,7 @@ public class WebService {
         });
     }
 
-    public void submite_news_download(Context context, String id_video, final ListenerAPI_Response listener) {
+    public void submite_news_download(Context context, String id_file, final ListenerAPI_Response listener) {
         WebCoreListener webCoreListener = new WebCoreListener() {
             private Dialog progressDialog;
 
@@ -1043,7 +1043,7 @@ public class WebService {
                 }
             }
         };
-        webCore = new WebCore(WebCore.ServiceAddress.MRKWebServices, "api/set_news_download/" + id_video, webCoreListener);
+        webCore = new WebCore(WebCore.ServiceAddress.MRKWebServices, "api/set_news_download/" + id_file, webCoreListener);
         HashMap<String, String> Params = new HashMap<>();
         webCore.QueryGet(Params);
     }
